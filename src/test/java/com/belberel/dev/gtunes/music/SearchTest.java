@@ -20,6 +20,7 @@ import com.belberel.dev.gtunes.music.util.Constant;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +37,16 @@ public class SearchTest {
 		activity.songLV.setAdapter(null);
 		activity.keywordET.setText(keyword);
 		activity.searchTV.performClick();
-		for (int i = 0; i < 500 && activity.songLV.getAdapter() == null; i++) {
+		waitFor(() -> activity.songLV.getAdapter() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		return activity.songLV.getAdapter();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		return activity.songLV.getAdapter();
 	}
 
 	String text(View row, int id) {
@@ -67,11 +72,9 @@ public class SearchTest {
 		assertEquals("Nova Lane", text(soundCloud, R.id.artisTV));
 		assertEquals("Source : SoundCloud", text(soundCloud, R.id.typeTV));
 		assertEquals("Source : Jamendo", text(songs.getView(2, null, activity.songLV), R.id.typeTV));
-		for (int i = 0; i < 100 && ((ImageView) soundCloud.findViewById(R.id.albumIV)).getDrawable() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertNotNull(((ImageView) soundCloud.findViewById(R.id.albumIV)).getDrawable());
+		ImageView thumbnail = soundCloud.findViewById(R.id.albumIV);
+		waitFor(() -> thumbnail.getDrawable() != null);
+		assertNotNull(thumbnail.getDrawable());
 	}
 
 	@Test
