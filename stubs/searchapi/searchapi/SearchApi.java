@@ -33,6 +33,8 @@ import org.junit.runner.notification.RunListener;
 
 public class SearchApi extends RunListener {
 	static final Path DIR = Path.of("stubs", "searchapi");
+	static List<String> catalogue;
+	static byte[] artwork;
 
 	@Override
 	public void testRunStarted(Description description) throws Exception {
@@ -46,12 +48,13 @@ public class SearchApi extends RunListener {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 
-		List<String> catalogue = Files.readAllLines(DIR.resolve("catalogue.tsv"));
+		catalogue = Files.readAllLines(DIR.resolve("catalogue.tsv"));
+		artwork = Files.readAllBytes(DIR.resolve("artwork.png"));
 		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/", exchange -> {
 			try {
-				answer(exchange, catalogue);
+				answer(exchange);
 			} catch (Exception e) {
 				e.printStackTrace();
 				exchange.sendResponseHeaders(500, -1);
@@ -63,12 +66,12 @@ public class SearchApi extends RunListener {
 		new URL("https://api.jamendo.com/artwork/0.png").openStream().close();
 	}
 
-	static void answer(HttpExchange exchange, List<String> catalogue) throws Exception {
+	static void answer(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
 		String host = "https://" + exchange.getRequestHeaders().getFirst("Host");
 		boolean jamendo = path.equals("/v3.0/tracks/");
 		if (path.startsWith("/artwork/")) {
-			send(exchange, "image/png", Files.readAllBytes(DIR.resolve("artwork.png")));
+			send(exchange, "image/png", artwork);
 			return;
 		}
 		if (!jamendo && !path.equals("/tracks/")) {
