@@ -2,7 +2,8 @@
 // server on 127.0.0.1:443 that the test JVM's hosts file and trust store (pom.xml's argLine) put
 // behind api.soundcloud.com and api.jamendo.com; surefire starts it as a listener before any
 // Robolectric test, as the JDK's TLS must be set up first. It searches catalogue.tsv (source,
-// title, artist, downloadable) and serves artwork.png for every track's artwork.
+// title, artist, downloadable; a track with none lacks its download field) and serves artwork.png
+// for every track's artwork.
 package searchapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -88,7 +89,7 @@ public class SearchApi extends RunListener {
 
 		JSONArray results = new JSONArray();
 		for (int id = 0; id < catalogue.size() && results.length() < limit; id++) {
-			String[] track = catalogue.get(id).split("\t");
+			String[] track = catalogue.get(id).split("\t", -1);
 			if (!track[0].equals(jamendo ? "jamendo" : "soundcloud")
 					|| !(track[1] + "\n" + track[2]).toLowerCase().contains(keyword)) {
 				continue;
@@ -96,14 +97,14 @@ public class SearchApi extends RunListener {
 			String artwork = host + "/artwork/" + id + ".png";
 			if (jamendo) {
 				results.put(new JSONObject().put("name", track[1]).put("artist_name", track[2])
-						.put("audiodownload", host + "/v3.0/download/" + id + ".mp3")
+						.put("audiodownload", track[3].isEmpty() ? null : host + "/v3.0/download/" + id + ".mp3")
 						.put("album_image", artwork));
 			} else {
 				results.put(new JSONObject().put("title", track[1])
 						.put("user", new JSONObject().put("username", track[2]))
 						.put("stream_url", host + "/tracks/" + id + "/stream")
 						.put("artwork_url", artwork)
-						.put("downloadable", Boolean.parseBoolean(track[3])));
+						.put("downloadable", track[3].isEmpty() ? null : Boolean.valueOf(track[3])));
 			}
 		}
 		Object body = jamendo ? new JSONObject().put("results", results) : results;

@@ -131,9 +131,10 @@ public class MainActivity extends Activity {
 					startAppAd.showAd();
 				}
 				if (keywordET.getText().toString().length() > 0) {
-					// Results of the previous search are dropped only here. Both sources then
-					// append to the same list.
+					// Results of the previous search are dropped only here, with the adapter that
+					// reads them. Both sources then append to the same list.
 					songList.clear();
+					songLV.setAdapter(null);
 					dialog.show();
 					// The keyword is URL-encoded here because both searches paste it directly into
 					// a query string.
@@ -215,7 +216,7 @@ public class MainActivity extends Activity {
 										try {
 											// A missing or mistyped field throws, which ends the
 											// loop and skips the Jamendo search. Entries added
-											// before it stay in songList.
+											// before it are listed with the error.
 											for (int i = 0; i < jsonResult
 													.length(); i++) {
 												String title = jsonResult
@@ -250,6 +251,10 @@ public class MainActivity extends Activity {
 											// any adapter is built.
 											getDataFromJamendo(keyword);
 										} catch (JSONException e) {
+											songLV.setAdapter(new
+														SongAdapter(c, songList));
+											dialog.dismiss();
+											alert.showAlert(e.toString());
 											e.printStackTrace();
 										}
 									}
@@ -272,6 +277,9 @@ public class MainActivity extends Activity {
 							}
 						});
 					}
+					// Nothing is posted to this queue: quitting it first lets loop() return and
+					// the thread end.
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
@@ -360,13 +368,15 @@ public class MainActivity extends Activity {
 														true);
 												songList.add(song);
 											}
-											// The adapter is set only here, after both searches,
-											// and this is also where the progress dialog closes on
-											// success.
+											// On success the adapter is set here, after both
+											// searches, and the progress dialog closes.
 											songLV.setAdapter(new
 														SongAdapter(c, songList));
 											dialog.dismiss();
 										} catch (JSONException e) {
+											songLV.setAdapter(new
+														SongAdapter(c, songList));
+											dialog.dismiss();
 											alert.showAlert(e.toString());
 											e.printStackTrace();
 										}
@@ -390,6 +400,9 @@ public class MainActivity extends Activity {
 							}
 						});
 					}
+					// Nothing is posted to this queue: quitting it first lets loop() return and
+					// the thread end.
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
@@ -447,7 +460,7 @@ public class MainActivity extends Activity {
 			f.mkdirs();
 		}
 		// listFiles returns null if the path is not a readable directory. With null or no files,
-		// the list view keeps its previous adapter.
+		// the list view gets an empty adapter.
 		File[] file = f.listFiles();
 		if (file != null && file.length > 0) {
 			for (int i = 0; i < file.length; i++) {
@@ -468,6 +481,8 @@ public class MainActivity extends Activity {
 					startActivity(intent);
 				}
 			});
+		} else {
+			playlistLV.setAdapter(new PlaylistAdapter(c, playlist));
 		}
 	}
 	@Override

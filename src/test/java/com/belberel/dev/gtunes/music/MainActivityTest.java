@@ -81,5 +81,9 @@ public class MainActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Mp3PlayerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(song.getAbsolutePath(), intent.getStringExtra("url"));
+
+		song.delete();
+		activity.playlistTV.performClick();
+		assertEquals(0, activity.playlistLV.getCount());
 	}
 }

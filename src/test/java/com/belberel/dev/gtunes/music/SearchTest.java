@@ -3,9 +3,11 @@ package com.belberel.dev.gtunes.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,12 +22,14 @@ import com.belberel.dev.gtunes.music.util.Constant;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Searches through the SoundCloud and Jamendo stand-in (stubs/searchapi). */
@@ -38,7 +42,7 @@ public class SearchTest {
 		activity.keywordET.setText(keyword);
 		activity.searchTV.performClick();
 		waitFor(() -> activity.songLV.getAdapter() != null);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		return activity.songLV.getAdapter();
 	}
 
@@ -47,6 +51,11 @@ public class SearchTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	static boolean searchThreadsEnded() {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().startsWith(MainActivity.class.getName() + "$"));
 	}
 
 	String text(View row, int id) {
@@ -62,6 +71,19 @@ public class SearchTest {
 			assertEquals(titles[i], activity.songList.get(i).getTitle());
 		}
 		assertEquals(0, search("no such song").getCount());
+		waitFor(SearchTest::searchThreadsEnded);
+		assertTrue(searchThreadsEnded());
+	}
+
+	@Test
+	public void aTrackLackingAFieldListsWhatCameBeforeAndAlerts() throws Exception {
+		// SoundCloud's second "storm" track has no downloadable field.
+		assertEquals(1, search("storm").getCount());
+		assertEquals("Storm Chaser", activity.songList.get(0).getTitle());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("downloadable"));
+		// The Jamendo "thunder" track has no audiodownload field.
+		assertEquals(1, search("thunder").getCount());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("audiodownload"));
 	}
 
 	@Test
