@@ -38,7 +38,6 @@ public class SearchTest {
 	MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 	ListAdapter search(String keyword) throws InterruptedException {
-		activity.songLV.setAdapter(null);
 		activity.keywordET.setText(keyword);
 		activity.searchTV.performClick();
 		waitFor(() -> activity.songLV.getAdapter() != null);
