@@ -22,6 +22,7 @@ import com.belberel.dev.gtunes.music.adapter.SongAdapter;
 import com.belberel.dev.gtunes.music.model.Playlist;
 import com.belberel.dev.gtunes.music.model.Songs;
 import com.belberel.dev.gtunes.music.util.AlertDialogManager;
+import com.belberel.dev.gtunes.music.util.Constant;
 import com.belberel.dev.gtunes.music.util.ProgressDialogManager;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
@@ -158,8 +159,8 @@ public class MainActivity extends Activity {
 
 					try {
 						HttpPost post = new HttpPost(
-								"https://api.soundcloud.com/tracks/?client_id=YOUR_SOUNDCLOUD_CLIENT_ID&q="
-										+ keyword + "&limit=100");
+								"https://api.soundcloud.com/tracks/?client_id=" + Constant.SOUNDCLOUD_CLIENT_ID + "&q="
+										+ keyword + "&limit=" + Constant.SOUNDCLOUD_LIMIT);
 						HttpClient client = new DefaultHttpClient();
 						// 20000 ms is a 20 second connection timeout. The Jamendo request uses 10
 						// seconds.
@@ -305,8 +306,8 @@ public class MainActivity extends Activity {
 
 					try {
 						HttpGet post = new HttpGet(
-								"https://api.jamendo.com/v3.0/tracks/?client_id=YOUR_JAMENDO_CLIENT_ID&format=jsonpretty&namesearch="
-										+ keyword + "&speed=high+veryhigh&limit=100");
+								"https://api.jamendo.com/v3.0/tracks/?client_id=" + Constant.JAMENDO_CLIENT_ID + "&format=jsonpretty&namesearch="
+										+ keyword + "&speed=high+veryhigh&limit=" + Constant.JAMENDO_LIMIT);
 						HttpClient client = new DefaultHttpClient();
 						HttpConnectionParams.setConnectionTimeout(
 								client.getParams(), 10000);
