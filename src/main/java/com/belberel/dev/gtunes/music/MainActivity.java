@@ -305,7 +305,7 @@ public class MainActivity extends Activity {
 					Looper.prepare();
 
 					try {
-						HttpGet post = new HttpGet(
+						HttpGet get = new HttpGet(
 								"https://api.jamendo.com/v3.0/tracks/?client_id=" + Constant.JAMENDO_CLIENT_ID + "&format=jsonpretty&namesearch="
 										+ keyword + "&speed=high+veryhigh&limit=" + Constant.JAMENDO_LIMIT);
 						HttpClient client = new DefaultHttpClient();
@@ -313,8 +313,8 @@ public class MainActivity extends Activity {
 								client.getParams(), 10000);
 						HttpResponse response;
 
-						if (!post.isAborted()) {
-							response = client.execute(post);
+						if (!get.isAborted()) {
+							response = client.execute(get);
 							StringBuilder sb = new StringBuilder();
 							InputStream in = response.getEntity().getContent();
 							BufferedReader br = new BufferedReader(
@@ -462,11 +462,11 @@ public class MainActivity extends Activity {
 		}
 		// listFiles returns null if the path is not a readable directory. With null or no files,
 		// the list view gets an empty adapter.
-		File[] file = f.listFiles();
-		if (file != null && file.length > 0) {
-			for (int i = 0; i < file.length; i++) {
-				Playlist play = new Playlist(file[i].getName(),
-						file[i].getAbsolutePath());
+		File[] files = f.listFiles();
+		if (files != null && files.length > 0) {
+			for (int i = 0; i < files.length; i++) {
+				Playlist play = new Playlist(files[i].getName(),
+						files[i].getAbsolutePath());
 				playlist.add(play);
 			}
 			playlistLV.setAdapter(new PlaylistAdapter(c, playlist));

@@ -60,36 +60,36 @@ public class SongAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Final copy so the click listeners below can capture this row's position.
 		final int where = position;
-		View gridView = new View(mContext);
-		gridView = inflater.inflate(R.layout.model_songs, null);
-		TextView titleTV = (TextView) gridView.findViewById(R.id.titleTV);
-		TextView playTV = (TextView) gridView.findViewById(R.id.playTV);
-		final TextView downloadTV = (TextView) gridView.findViewById(R.id.downloadTV);
-		TextView artisTV = (TextView) gridView.findViewById(R.id.artisTV);
-		TextView shareTV = (TextView) gridView.findViewById(R.id.shareTV);
-		TextView typeTV = (TextView) gridView.findViewById(R.id.typeTV);
-		ImageView thumbnailIV = (ImageView) gridView.findViewById(R.id.albumIV);
-		ImageView lineIV = (ImageView) gridView.findViewById(R.id.lineIV);
+		View rowView = new View(mContext);
+		rowView = inflater.inflate(R.layout.model_songs, null);
+		TextView titleTV = (TextView) rowView.findViewById(R.id.titleTV);
+		TextView playTV = (TextView) rowView.findViewById(R.id.playTV);
+		final TextView downloadTV = (TextView) rowView.findViewById(R.id.downloadTV);
+		TextView artisTV = (TextView) rowView.findViewById(R.id.artisTV);
+		TextView shareTV = (TextView) rowView.findViewById(R.id.shareTV);
+		TextView typeTV = (TextView) rowView.findViewById(R.id.typeTV);
+		ImageView thumbnailIV = (ImageView) rowView.findViewById(R.id.albumIV);
+		ImageView lineIV = (ImageView) rowView.findViewById(R.id.lineIV);
 		Picasso.with(mContext).load(songList.get(where).getThumbnail()).resize(80, 80).into(thumbnailIV);
 		titleTV.setText(songList.get(position).getTitle());
 		artisTV.setText(songList.get(position).getArtist());
 		// Type 1 gets the Jamendo client id and any other type the SoundCloud one. The suffix
 		// starts with "?", which assumes songUrl has no query string of its own, e.g. ".../track"
 		// becomes ".../track?client_id=...".
-		String songs = songList.get(where).getSongUrl();
+		String url = songList.get(where).getSongUrl();
 		if(songList.get(where).getType() == 1){
-			songs += "?client_id="+Constant.JAMENDO_CLIENT_ID;
+			url += "?client_id="+Constant.JAMENDO_CLIENT_ID;
 	    }else{
-	    	songs += "?client_id="+Constant.SOUNDCLOUD_CLIENT_ID;
+	    	url += "?client_id="+Constant.SOUNDCLOUD_CLIENT_ID;
 	    }
 		// The same URL, client id included, is used for both playback and download.
-		final String songTemp = songs;
+		final String songUrl = url;
 		playTV.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, Mp3PlayerActivity.class);
-				intent.putExtra("url", songTemp);
+				intent.putExtra("url", songUrl);
 				mContext.startActivity(intent);
 			}
 		});
@@ -127,9 +127,9 @@ public class SongAdapter extends BaseAdapter {
 				DownloadManager downloadManager = (DownloadManager) con
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 
-				Uri Download_Uri = Uri.parse(songTemp);
+				Uri downloadUri = Uri.parse(songUrl);
 
-				DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+				DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 				// Downloads run over Wi-Fi or mobile data, but not while roaming.
 				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 				request.setAllowedOverRoaming(false);
@@ -158,6 +158,6 @@ public class SongAdapter extends BaseAdapter {
 	    }else{
 	    	typeTV.setText("Source : SoundCloud");
 	    }
-		return gridView;
+		return rowView;
 	}
 }
