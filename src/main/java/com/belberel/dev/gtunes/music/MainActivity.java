@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 		interstitial.loadAd(adRequestInt);
 		// The external storage root, a slash, then the app name. This is the folder that
 		// getPlaylist lists.
-		path = Environment.getExternalStorageDirectory().getPath().toString()
+		path = Environment.getExternalStorageDirectory().getPath()
 				+ "/" + getResources().getString(R.string.app_name);
 
 		playlistContainer = (LinearLayout) findViewById(R.id.playlistContainer);

@@ -49,8 +49,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View rowView = new View(mContext);
-		rowView = inflater.inflate(R.layout.model_playlist, null);
+		View rowView = inflater.inflate(R.layout.model_playlist, null);
 		TextView nameTV = (TextView) rowView.findViewById(R.id.nameTV);
 		// position must stay below getCount(), which is the size of that same list.
 		nameTV.setText(playlist.get(position).getName());

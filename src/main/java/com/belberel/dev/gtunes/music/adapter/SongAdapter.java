@@ -60,8 +60,7 @@ public class SongAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Final copy so the click listeners below can capture this row's position.
 		final int where = position;
-		View rowView = new View(mContext);
-		rowView = inflater.inflate(R.layout.model_songs, null);
+		View rowView = inflater.inflate(R.layout.model_songs, null);
 		TextView titleTV = (TextView) rowView.findViewById(R.id.titleTV);
 		TextView playTV = (TextView) rowView.findViewById(R.id.playTV);
 		final TextView downloadTV = (TextView) rowView.findViewById(R.id.downloadTV);
@@ -121,10 +120,7 @@ public class SongAdapter extends BaseAdapter {
 					direct.mkdirs();
 				}
 
-				Context con = mContext;
-				mContext.getApplicationContext();
-
-				DownloadManager downloadManager = (DownloadManager) con
+				DownloadManager downloadManager = (DownloadManager) mContext
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 
 				Uri downloadUri = Uri.parse(songUrl);
