@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 		interstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial));
 		AdRequest adRequestInt = new AdRequest.Builder().build();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -92,16 +92,16 @@ public class MainActivity extends Activity {
 		path = Environment.getExternalStorageDirectory().getPath()
 				+ "/" + getResources().getString(R.string.app_name);
 
-		playlistContainer = (LinearLayout) findViewById(R.id.playlistContainer);
-		searchContainer = (LinearLayout) findViewById(R.id.searchContainer);
-		keywordET = (EditText) findViewById(R.id.keywordET);
+		playlistContainer = findViewById(R.id.playlistContainer);
+		searchContainer = findViewById(R.id.searchContainer);
+		keywordET = findViewById(R.id.keywordET);
 
-		playlistTV = (TextView) findViewById(R.id.playlistTV);
-		searchTV = (TextView) findViewById(R.id.searchTV);
-		browseTV = (TextView) findViewById(R.id.browseTV);
+		playlistTV = findViewById(R.id.playlistTV);
+		searchTV = findViewById(R.id.searchTV);
+		browseTV = findViewById(R.id.browseTV);
 
-		songLV = (ListView) findViewById(R.id.songLV);
-		playlistLV = (ListView) findViewById(R.id.playlistLV);
+		songLV = findViewById(R.id.songLV);
+		playlistLV = findViewById(R.id.playlistLV);
 		setBrowse();
 
 		browseTV.setOnClickListener(new View.OnClickListener() {

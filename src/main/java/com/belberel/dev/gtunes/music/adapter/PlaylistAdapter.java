@@ -50,7 +50,7 @@ public class PlaylistAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.model_playlist, null);
-		TextView nameTV = (TextView) rowView.findViewById(R.id.nameTV);
+		TextView nameTV = rowView.findViewById(R.id.nameTV);
 		// position must stay below getCount(), which is the size of that same list.
 		nameTV.setText(playlist.get(position).getName());
 		return rowView;

@@ -61,14 +61,14 @@ public class SongAdapter extends BaseAdapter {
 		// Final copy so the click listeners below can capture this row's position.
 		final int where = position;
 		View rowView = inflater.inflate(R.layout.model_songs, null);
-		TextView titleTV = (TextView) rowView.findViewById(R.id.titleTV);
-		TextView playTV = (TextView) rowView.findViewById(R.id.playTV);
-		final TextView downloadTV = (TextView) rowView.findViewById(R.id.downloadTV);
-		TextView artisTV = (TextView) rowView.findViewById(R.id.artisTV);
-		TextView shareTV = (TextView) rowView.findViewById(R.id.shareTV);
-		TextView typeTV = (TextView) rowView.findViewById(R.id.typeTV);
-		ImageView thumbnailIV = (ImageView) rowView.findViewById(R.id.albumIV);
-		ImageView lineIV = (ImageView) rowView.findViewById(R.id.lineIV);
+		TextView titleTV = rowView.findViewById(R.id.titleTV);
+		TextView playTV = rowView.findViewById(R.id.playTV);
+		final TextView downloadTV = rowView.findViewById(R.id.downloadTV);
+		TextView artisTV = rowView.findViewById(R.id.artisTV);
+		TextView shareTV = rowView.findViewById(R.id.shareTV);
+		TextView typeTV = rowView.findViewById(R.id.typeTV);
+		ImageView thumbnailIV = rowView.findViewById(R.id.albumIV);
+		ImageView lineIV = rowView.findViewById(R.id.lineIV);
 		Picasso.with(mContext).load(songList.get(where).getThumbnail()).resize(80, 80).into(thumbnailIV);
 		titleTV.setText(songList.get(position).getTitle());
 		artisTV.setText(songList.get(position).getArtist());
