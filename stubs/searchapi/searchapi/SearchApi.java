@@ -94,16 +94,16 @@ public class SearchApi extends RunListener {
 					|| !(track[1] + "\n" + track[2]).toLowerCase().contains(keyword)) {
 				continue;
 			}
-			String artwork = host + "/artwork/" + id + ".png";
+			String artworkUrl = host + "/artwork/" + id + ".png";
 			if (jamendo) {
 				results.put(new JSONObject().put("name", track[1]).put("artist_name", track[2])
 						.put("audiodownload", track[3].isEmpty() ? null : host + "/v3.0/download/" + id + ".mp3")
-						.put("album_image", artwork));
+						.put("album_image", artworkUrl));
 			} else {
 				results.put(new JSONObject().put("title", track[1])
 						.put("user", new JSONObject().put("username", track[2]))
 						.put("stream_url", host + "/tracks/" + id + "/stream")
-						.put("artwork_url", artwork)
+						.put("artwork_url", artworkUrl)
 						.put("downloadable", track[3].isEmpty() ? null : Boolean.valueOf(track[3])));
 			}
 		}
